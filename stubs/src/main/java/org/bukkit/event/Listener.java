@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API of Minecraft 1.12.
+package org.bukkit.event;
+
+public interface Listener {
+}

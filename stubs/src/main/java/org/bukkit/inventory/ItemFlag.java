@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of Minecraft 1.12.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ATTRIBUTES
+}
