@@ -174,9 +174,9 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Expects chestName to be loaded and its file to already hold locations.<locationName>,
-     * otherwise a null lookup throws. Only block coordinates and the world name are stored. The
-     * returned instance is the one from before the reload, which configDrop no longer holds.
+     * Expects chestName to be loaded and its file to hold a locations section; a location name
+     * it lacks is added. Only block coordinates and the world name are stored. The returned
+     * instance is the one from before the reload, which configDrop no longer holds.
      */
     public IRespawnChest changeChestLocationInConfig(String chestName, String locationName, Location loc) {
         IRespawnChest respawnChest = configDrop.get(chestName);
@@ -185,6 +185,9 @@ public class Main extends JavaPlugin {
         YamlConfiguration config = getConfigFromFile(chestName);
         ConfigurationSection locsSections = config.getConfigurationSection("locations");
         ConfigurationSection locSec = locsSections.getConfigurationSection(locationName);
+        if (locSec == null) {
+            locSec = locsSections.createSection(locationName);
+        }
         locSec.set("posX", loc.getBlockX());
         locSec.set("posY", loc.getBlockY());
         locSec.set("posZ", loc.getBlockZ());
@@ -211,11 +214,11 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Removes the name from drops but leaves <name>.yml on disk.
+     * Removes the name from drops but leaves <name>.yml on disk; the reload despawns the chest if it is on the map.
      */
     public boolean removeChestNameInConfig(String name) {
         if(configDrop.containsKey(name)) {
-            configDrop.remove(name).destroy(false);
+            configDrop.remove(name);
             List<String> list = (List<String>) getConfig().getList("drops");
             list.remove(name);
             getConfig().set("drops", list);
