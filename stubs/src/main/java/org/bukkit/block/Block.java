@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API of Minecraft 1.12: a block, its chest inventory and its metadata, which outlives a change
-// of type as the server's does.
+// Stand-in for the Bukkit API of Minecraft 1.12: a block and its metadata, which outlives a change of type as the
+// server's does; a chest that goes closes the inventory of each player who has it open.
 package org.bukkit.block;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.entity.Player;
 import org.bukkit.metadata.FixedMetadataValue;
 
 public class Block {
@@ -41,9 +42,15 @@ public class Block {
     }
 
     public void setType(Material type) {
+        BlockState old = state;
         this.type = type;
         state = type == Material.CHEST ? new Chest(this) : new BlockState(this);
         Bukkit.getServer().print("block " + type + " at " + world.getName() + " " + x + " " + y + " " + z);
+        if (old instanceof Chest) {
+            for (Player viewer : new ArrayList<>(((Chest) old).getInventory().getViewers())) {
+                viewer.closeInventory();
+            }
+        }
     }
 
     public BlockState getState() {

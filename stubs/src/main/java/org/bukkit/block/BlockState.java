@@ -15,6 +15,10 @@ public class BlockState {
         this.block = block;
     }
 
+    public Block getBlock() {
+        return block;
+    }
+
     public World getWorld() {
         return block.getWorld();
     }

@@ -106,10 +106,11 @@ public class Player extends LivingEntity implements CommandSender, InventoryHold
     }
 
     public void closeInventory() {
-        if (openInventory != null) {
-            Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, openInventory));
-            openInventory.getViewers().remove(this);
+        Inventory inventory = openInventory;
+        if (inventory != null) {
             openInventory = null;
+            inventory.getViewers().remove(this);
+            Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, inventory));
         }
     }
 

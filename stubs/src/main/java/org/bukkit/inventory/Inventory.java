@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 
 public class Inventory {
@@ -22,8 +23,11 @@ public class Inventory {
         this.title = title;
     }
 
+    /**
+     * A block's inventory has no holder once the block has changed.
+     */
     public InventoryHolder getHolder() {
-        return holder;
+        return holder instanceof BlockState && ((BlockState) holder).getBlock().getState() != holder ? null : holder;
     }
 
     public String getName() {
