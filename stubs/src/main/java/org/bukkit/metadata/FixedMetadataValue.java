@@ -18,7 +18,7 @@ public class FixedMetadataValue {
     }
 
     public int asInt() {
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(asString());
+        return ((Number) value).intValue();
     }
 
     public String asString() {

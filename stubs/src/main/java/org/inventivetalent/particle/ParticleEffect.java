@@ -7,7 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public enum ParticleEffect {
-    FLAME, VILLAGER_HAPPY;
+    FLAME;
 
     public void send(Collection<? extends Player> receivers, double x, double y, double z, double offsetX, double offsetY,
             double offsetZ, double speed, int count) {

@@ -44,7 +44,7 @@ public abstract class JavaPlugin {
         plugin.dataFolder = new File(pluginsFolder, plugin.name);
         ConfigurationSection commands = description.getConfigurationSection("commands");
         for (String command : commands.getKeys(false)) {
-            plugin.commands.put(command, new PluginCommand(command));
+            plugin.commands.put(command, new PluginCommand());
         }
         plugin.logger.setUseParentHandlers(false);
         plugin.logger.addHandler(new Handler() {
