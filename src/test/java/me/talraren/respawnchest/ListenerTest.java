@@ -62,7 +62,7 @@ class ListenerTest extends PluginTest {
     }
 
     @Test
-    void aChestClosedEmptyGoesAndComesBackWithAutoRespawnChest() throws IOException {
+    void aChestClosedEmptyGoesWithDestroyAfterLootingAndComesBackWithAutoRespawnChest() throws IOException {
         edit("config.yml", "KEYS_NEEDS", false);
         assertPrints(run("rc spawn box", "open Steve 5 64 5", "take Steve", "close Steve"), "[broadcast] Box gone", "block AIR at world 5 64 5");
         assertPrints(ticks(40), "[broadcast] Box here");
@@ -71,6 +71,9 @@ class ListenerTest extends PluginTest {
         edit("config.yml", "AUTO_RESPAWN_CHEST", false);
         run("rc spawn box", "open Steve 5 64 5", "take Steve", "close Steve");
         assertFalse(ticks(200).contains("Box here"));
+        edit("config.yml", "DESTROY_AFTER_LOOTING", false);
+        run("rc spawn box", "open Steve 5 64 5", "take Steve", "close Steve");
+        assertEquals(Material.CHEST, box().getType());
     }
 
     @Test
