@@ -1,5 +1,5 @@
 // Stand-in for the maker's shared API jar (api.aimandev), which no registry serves: the helpers other plugins
-// register; each is null until one is.
+// register; the item helper is null until one is, the class helper stays null.
 package api.aimandev.utils;
 
 public final class ADUtils {
@@ -20,9 +20,5 @@ public final class ADUtils {
 
     public static ClassHelper getClassHelper() {
         return classHelper;
-    }
-
-    public static void setClassHelper(ClassHelper helper) {
-        classHelper = helper;
     }
 }
