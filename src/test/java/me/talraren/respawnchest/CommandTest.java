@@ -39,6 +39,16 @@ class CommandTest extends PluginTest {
     }
 
     @Test
+    void aChestFileWithoutKeyMobTypeOrSoundLoadsAndSpawnsWithoutThem() throws IOException {
+        for (String key : new String[] {"key", "mobType", "sound"}) {
+            edit("box.yml", key, null);
+        }
+        String spawned = run("rc spawn box") + ticks(20);
+        assertPrints(spawned, "§aChest spawned!", "particle FLAME");
+        assertFalse(spawned.contains("ZOMBIE") || spawned.contains("failed"), spawned);
+    }
+
+    @Test
     void eachSpawnSwitchOffLeavesItsPartOut() throws IOException {
         for (String key : new String[] {"SPAWN_PARTICLES", "SPAWN_ENTITIES", "EXECUTE_COMMAND_AFTER_CHEST_SPAWNED", "SOUND_IF_CHEST_SPAWNED", "SPAWN_MESSAGE"}) {
             edit("config.yml", key, false);
@@ -126,14 +136,15 @@ class CommandTest extends PluginTest {
 
     @Test
     void tpSendsAPlayerToTheChestOrToOneOfItsLocations() {
-        assertPrints(run("as Steve rc tp box Steve"), "[Steve] §cThis chest not on map!");
-        run("rc spawn box", "move Alex 0 64 0 0 0");
+        run("move Alex 0 64 0 0 0");
+        assertPrints(run("as Steve rc tp box Alex"), "[Steve] §cThis chest not on map!");
+        run("rc spawn box");
         assertPrints(run("as Steve rc tp box"), "Steve teleported to world 5.0 64.0 5.0", "[Steve] §aYou have been teleported!");
         assertPrints(run("rc tp box Alex"), "Alex teleported to world 5.0 64.0 5.0");
         assertPrints(run("rc tp example Alex spawn"), "Alex teleported to world 10.0 64.0 10.0");
-        assertPrints(run("rc tp box", "rc tp box Nobody", "rc tp box Alex nowhere", "rc tp nothing Alex here", "rc tp"),
-                "only in-game!", "§cPlayer with name: Nobody, current not online!", "[Alex] §cIn config not find this location name.",
-                "[Alex] §cThis chest not in spawn list!", "§cWrong command usage!");
+        assertPrints(run("rc tp box", "rc tp box Nobody", "as Steve rc tp box Alex nowhere", "as Steve rc tp nothing Alex here",
+                "rc tp"), "only in-game!", "§cPlayer with name: Nobody, current not online!", "[Steve] §cIn config not find this location name.",
+                "[Steve] §cThis chest not in spawn list!", "§cWrong command usage!");
     }
 
     @Test

@@ -42,21 +42,24 @@ class DropTest extends PluginTest {
     }
 
     @Test
-    void aDropFallsByItsChanceWithAnAmountBelowMaxAmount() {
+    void aDropFallsByItsChanceWithAnAmountUpToMaxAmount() {
         RespawnChest chest = (RespawnChest) Main.configDrop.get("box");
         Set<Integer> amounts = new TreeSet<>();
         for (int i = 0; i < 500; i++) {
-            assertNull(chest.randomizeItem(new Drop(drop("STONE", -1, 4))));
-            amounts.add(chest.randomizeItem(new Drop(drop("STONE", 99, 4))).getAmount());
+            assertNull(chest.randomizeItem(new Drop(drop("STONE", 0, 4))));
+            amounts.add(chest.randomizeItem(new Drop(drop("STONE", 100, 4))).getAmount());
         }
-        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3)), amounts);
+        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4)), amounts);
     }
 
     @Test
     void aChestIsNeverEmptyUnlessChanceSpawnEmptyChest() throws IOException {
-        edit("box.yml", "drops", Collections.singletonList(Collections.singletonMap("rare", drop("STONE", 0, 1))));
+        edit("box.yml", "drops", Collections.singletonList(Collections.singletonMap("rare", drop("STONE", 1, 1))));
         run("rc spawn box");
         assertFalse(RespawnChest.chestIsEmpty((Chest) box().getState()));
+        edit("box.yml", "drops", Collections.emptyList());
+        assertPrints(run("rc spawn box"), "§aChest spawned!");
+        assertTrue(RespawnChest.chestIsEmpty((Chest) box().getState()));
         edit("config.yml", "CHANCE_SPAWN_EMPTY_CHEST", true);
         edit("box.yml", "drops", Collections.singletonList(Collections.singletonMap("none", drop("STONE", -1, 1))));
         run("rc spawn box");
@@ -66,7 +69,6 @@ class DropTest extends PluginTest {
     @Test
     void aDropThatIsNoVanillaMaterialComesFromARegisteredItemHelper() throws IOException {
         assertEquals(Material.AIR, new Drop(drop("Excalibur", 50, 2)).getDrop().getType());
-        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
         ADUtils.setItemHelper(new ItemHelper() {
             @Override
             public boolean hasItem(String name) {
@@ -83,7 +85,7 @@ class DropTest extends PluginTest {
 
                     @Override
                     public ItemStack getItem(Material material) {
-                        return sword;
+                        return new ItemStack(material);
                     }
                 };
             }

@@ -33,7 +33,7 @@ public class Drop implements IDrop {
     			if(ADUtils.getItemHelper().hasItem(named)) {
     				rpgItem = ADUtils.getItemHelper().getItem(named);
     				Material rpgMaterial = getRPGItem().getStandartMaterial();
-    				if(material.equals(Material.AIR)) rpgMaterial = material;
+    				if(rpgMaterial == null) rpgMaterial = material;
     				drop = rpgItem.getItem(rpgMaterial);
     			}
     	}

@@ -99,16 +99,18 @@ public class RespawnChest implements IRespawnChest {
 		message = getParam("message", "I spawned!");
 		despawnMessage = getParam("despawnMessage", "I despawned!");
 		soundName = getParam("sound", "null").toUpperCase();
-		// mobType must name an EntityType, otherwise valueOf throws IllegalArgumentException.
-		type = EntityType.valueOf(getParam("mobType", "null").toUpperCase());
+		// mobType must name an EntityType, otherwise valueOf throws IllegalArgumentException; the
+		// default "null" leaves type null, and no mobs spawn.
+		String mobType = getParam("mobType", "null").toUpperCase();
+		type = mobType.equals("NULL") ? null : EntityType.valueOf(mobType);
 		maxCountMobs = Integer.valueOf(getParam("maxCountMobs", 3));
 		minCountMobs = Integer.valueOf(getParam("minCountMobs", 1));
 		command = getParam("command", "say Hello World!");
 		entities = new ArrayList<>();
 		ConfigurationSection keySec = configuration.getConfigurationSection("key");
-		// AIR marks "no key configured", and getKey then returns null.
-		keyMat = Material.valueOf(keySec.contains("material") ? keySec.getString("material").toUpperCase() : "AIR");
-		keyName = keySec.contains("name") ? keySec.getString("name") : "null";
+		// AIR marks "no key configured", with or without a key section, and getKey then returns null.
+		keyMat = Material.valueOf(keySec != null && keySec.contains("material") ? keySec.getString("material").toUpperCase() : "AIR");
+		keyName = keySec != null && keySec.contains("name") ? keySec.getString("name") : "null";
 		soundSpawnName = getParam("soundSpawn", "BLOCK_CHEST_OPEN");
 		openIfOpened = Boolean.valueOf(getParam("openIfOpened", false));
 		String className = getParam("neededClass", "Farmer");
@@ -201,7 +203,7 @@ public class RespawnChest implements IRespawnChest {
 		if(Config.SPAWN_PARTICLES && !particleName.equalsIgnoreCase("null")) startSpawnParticles(chest);
 		if(Config.DESTROY_AFTER_THE_END_OF_TIME) startDestroyTask(chest);
 		if(Config.SPAWN_MESSAGE && message != null && message.length() > 0) Bukkit.broadcastMessage(message);
-		if(Config.SPAWN_ENTITIES) spawnEntity(chest);
+		if(Config.SPAWN_ENTITIES && type != null) spawnEntity(chest);
 		if(Config.EXECUTE_COMMAND_AFTER_CHEST_SPAWNED && command != null && command.length() > 0)
 			try {
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
@@ -222,7 +224,7 @@ public class RespawnChest implements IRespawnChest {
 		int particleTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.instance, () -> {
 			ParticleEffect particle = ParticleEffect.valueOf(particleName);
 			particle.send(Bukkit.getOnlinePlayers(), currentLocation.getX()+0.5, currentLocation.getY()+1, currentLocation.getZ()+0.5, 0, 0, 0, 1, 50);
-			currentLocation.getWorld().playSound(currentLocation, Sound.valueOf(soundName), 1F, 1F);
+			if(!soundName.equalsIgnoreCase("null")) currentLocation.getWorld().playSound(currentLocation, Sound.valueOf(soundName), 1F, 1F);
 		}, 20L, 20L);
 		chest.setMetadata("taskID", new FixedMetadataValue(Main.instance, particleTask));
 	}
@@ -250,7 +252,7 @@ public class RespawnChest implements IRespawnChest {
 			int xRand = rand.nextInt(5);
 			int yRand = rand.nextInt(5);
 			int zRand = rand.nextInt(5);
-			entity.getLocation().add(xRand, yRand, zRand);
+			entity.teleport(entity.getLocation().add(xRand, yRand, zRand));
 			entities.add(entity);
 		}
 	}
@@ -267,8 +269,9 @@ public class RespawnChest implements IRespawnChest {
 			if(dropStack != null)
 				chest.getBlockInventory().addItem(dropStack);
 		}
-		// When empty chests are not allowed, the whole roll repeats until at least one item lands.
-		if(!Config.CHANCE_SPAWN_EMPTY_CHEST && chestIsEmpty(chest)) fillChestInventory(chest);
+		// When empty chests are not allowed, the whole roll repeats until at least one item lands, as
+		// long as some drop can land at all: one with a chance above 0 and an item other than AIR.
+		if(!Config.CHANCE_SPAWN_EMPTY_CHEST && chestIsEmpty(chest) && drops.stream().anyMatch(drop -> drop.getChance() > 0 && drop.getDrop().getType() != Material.AIR)) fillChestInventory(chest);
 	}
 	
 	@Override
@@ -292,16 +295,16 @@ public class RespawnChest implements IRespawnChest {
 	public ItemStack randomizeItem(IDrop drop) {
 		ItemStack dropStack = null;
 		int itemChance = drop.getChance();
-		// The roll is 0 to 99 and is compared with <=; for example, chance 10 passes on 11 of the
-		// 100 rolls.
+		// The roll is 0 to 99 and is compared with <; for example, chance 10 passes on 10 of the
+		// 100 rolls, and chance 0 never.
 		int droppedChance = rand.nextInt(100);
-		if(droppedChance <= itemChance) {
+		if(droppedChance < itemChance) {
 			// This is the Drop's own stack, so setAmount changes it in place.
 			dropStack = drop.getDrop();
 			int itemMaxStackSize = drop.getMaxStackSize();
-			// The amount is 0 to max-1 with 0 raised to 1; for example, maxAmount 4 gives 1, 1, 2
-			// or 3. maxAmount must be above 0.
-			int randStackSize = rand.nextInt(itemMaxStackSize);
+			// The amount is 0 to max with 0 raised to 1; for example, maxAmount 3 gives 1, 1, 2
+			// or 3. maxAmount must not be below 0.
+			int randStackSize = rand.nextInt(itemMaxStackSize + 1);
 			if(randStackSize == 0) {
 				randStackSize = 1;
 			}

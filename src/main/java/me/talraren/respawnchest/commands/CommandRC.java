@@ -57,7 +57,7 @@ public class CommandRC implements CommandExecutor {
                 else if(strings[0].equalsIgnoreCase("remove")){
                     removeCMD(commandSender,strings);
                 }
-                else if(strings[0].equals("get")){
+                else if(strings[0].equalsIgnoreCase("get")){
                     getCMD(commandSender,strings);
                 }
                 else if(strings[0].equalsIgnoreCase("location")){
@@ -313,7 +313,7 @@ public class CommandRC implements CommandExecutor {
                     player.sendMessage(ChatColor.GREEN + "You have been teleport " + ChatColor.RESET + playerName + ChatColor.GREEN + " to " + ChatColor.RESET + chest.getConfigName());
                 }
                 else{
-                    player.sendMessage(ChatColor.RED + "This chest not on map!");
+                    commandSender.sendMessage(ChatColor.RED + "This chest not on map!");
                 }
             }
             else{
@@ -337,11 +337,11 @@ public class CommandRC implements CommandExecutor {
                         player.sendMessage(ChatColor.GREEN + "You have been teleport " + ChatColor.RESET + playerName + ChatColor.GREEN + " to " + ChatColor.RESET + chest.getConfigName() + ChatColor.GREEN + " on location with name: "+ ChatColor.WHITE + locName);
                     }
                     else{
-                        player.sendMessage(ChatColor.RED + "In config not find this location name.");
+                        commandSender.sendMessage(ChatColor.RED + "In config not find this location name.");
                     }
                 }
                 else{
-                    player.sendMessage(ChatColor.RED + "This chest not in spawn list!");
+                    commandSender.sendMessage(ChatColor.RED + "This chest not in spawn list!");
                 }
             }
             else{

@@ -18,6 +18,12 @@ public class Entity {
         return new Location(location.getWorld(), location.getX(), location.getY(), location.getZ());
     }
 
+    public boolean teleport(Location location) {
+        this.location = location;
+        Bukkit.getServer().print(type + " teleported to " + location);
+        return true;
+    }
+
     public void remove() {
         Bukkit.getServer().print(type + " removed");
     }

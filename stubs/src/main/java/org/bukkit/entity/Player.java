@@ -53,6 +53,7 @@ public class Player extends LivingEntity implements CommandSender, InventoryHold
         return inventory;
     }
 
+    @Override
     public boolean teleport(Location location) {
         this.location = location;
         Bukkit.getServer().print(name + " teleported to " + location);
