@@ -93,9 +93,9 @@ public class Main extends JavaPlugin {
      * Writes a missing key with its default and saves at once, so config.yml lists every option
      * after the first start. A value that is not a boolean reads as false.
      */
-    private boolean loadValueFromConfig(String configKey, boolean standartValue) {
+    private boolean loadValueFromConfig(String configKey, boolean defaultValue) {
         if (!getConfig().contains(configKey)) {
-            getConfig().set(configKey, standartValue);
+            getConfig().set(configKey, defaultValue);
             saveConfig();
         }
         return getConfig().getBoolean(configKey);
@@ -147,7 +147,7 @@ public class Main extends JavaPlugin {
         return configuration;
     }
 
-    public boolean createDefualtConfig(String name) {
+    public boolean createDefaultConfig(String name) {
         // With false, saveResource leaves an existing example.yml untouched, so that file is the
         // one renamed.
         saveResource("example.yml", false);

@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class UI {
 
-    public void builMainMenu(Player player) {
+    public void buildMainMenu(Player player) {
         // Nine-slot single row; the four buttons sit in slots 2 to 5.
         Inventory mainMenu = Bukkit.createInventory(null, 9, ChatColor.DARK_PURPLE + "§lRespawnChest UI");
 
@@ -96,23 +96,23 @@ public class UI {
         if (btnName.equals("Remove chest from list")) {
             Inventory inventory = Bukkit.createInventory(null, 36, ChatColor.RED + "§lRemove chest from list");
             buildOnlyConfigChest(inventory);
-            builRefreshAndBack(inventory);
+            buildRefreshAndBack(inventory);
             player.openInventory(inventory);
         } else if (btnName.equals("Spawn chest on map")) {
             Inventory inventory = Bukkit.createInventory(null, 36, ChatColor.GREEN + "§lSpawn chest on map");
             buildOnlyConfigChest(inventory);
-            builRefreshAndBack(inventory);
+            buildRefreshAndBack(inventory);
             player.openInventory(inventory);
         } else if (btnName.equals("Despawn chest from map")) {
             Inventory inventory = Bukkit.createInventory(null, 36, ChatColor.RED + "§lDespawn chest from map");
             buildOnlyOnMapChest(inventory);
-            builRefreshAndBack(inventory);
+            buildRefreshAndBack(inventory);
             player.openInventory(inventory);
         } else if (btnName.equals("Teleport to chest on map")) {
             // DARK_PURPLE already is §5, so the extra §5 is stripped like the rest.
             Inventory inventory = Bukkit.createInventory(null, 36, ChatColor.DARK_PURPLE + "§5Teleport to chest on map");
             buildOnlyOnMapChest(inventory);
-            builRefreshAndBack(inventory);
+            buildRefreshAndBack(inventory);
             player.openInventory(inventory);
         }
     }
@@ -160,13 +160,13 @@ public class UI {
             mainMenuClick(refreshName, player);
             return false;
         } else if (itemClicked.equals("Back to menu")) {
-            builMainMenu(player);
+            buildMainMenu(player);
             return false;
         }
         return true;
     }
 
-    private void builRefreshAndBack(Inventory inventory) {
+    private void buildRefreshAndBack(Inventory inventory) {
         ItemStack stack = new ItemStack(Material.MAP);
 
         ItemMeta meta = stack.getItemMeta();

@@ -50,7 +50,7 @@ public class RespawnChest implements IRespawnChest {
 	private Random rand = new Random();
 	private HashMap<String, Location> locations;
 	private Location currentLocation;
-	private int timerToDestroy = 0, timeToSpawn = 0;
+	private int timeToDestroy = 0, timeToSpawn = 0;
 	private String particleName, soundName, message, despawnMessage, nameOfConfig;
 	private int maxCountMobs = 0, minCountMobs = 0;
 	private EntityType type;
@@ -93,7 +93,7 @@ public class RespawnChest implements IRespawnChest {
 		}
 		// Times are in seconds and are multiplied by 20 to get ticks when scheduled; for example,
 		// 5 becomes 100 ticks.
-		timerToDestroy = Integer.valueOf(getParam("timeToDestroy", 5));
+		timeToDestroy = Integer.valueOf(getParam("timeToDestroy", 5));
 		timeToSpawn = Integer.valueOf(getParam("timeToSpawn", 2));
 		particleName = getParam("particle", "null").toUpperCase();
 		message = getParam("message", "I spawned!");
@@ -138,7 +138,7 @@ public class RespawnChest implements IRespawnChest {
 	}
 	
 	public int getTimeToDestroy() {
-		return timerToDestroy;
+		return timeToDestroy;
 	}
 	
 	@Override
@@ -238,7 +238,7 @@ public class RespawnChest implements IRespawnChest {
 					Bukkit.getScheduler().cancelTask(particleTask);
 				}
 			destroyFromTask(true);
-		}, timerToDestroy*20).getTaskId();
+		}, timeToDestroy*20).getTaskId();
 		chest.setMetadata("destroyTask", new FixedMetadataValue(Main.instance, destroyID));
 	}
 
@@ -352,8 +352,8 @@ public class RespawnChest implements IRespawnChest {
 			}
 		// The destroy timer is cancelled whatever the config flags say.
 		if(block.hasMetadata("destroyTask")) {
-			int destroyTaks = block.getMetadata("destroyTask").get(0).asInt();
-			Bukkit.getScheduler().cancelTask(destroyTaks);
+			int destroyTask = block.getMetadata("destroyTask").get(0).asInt();
+			Bukkit.getScheduler().cancelTask(destroyTask);
 		}
 		DespawnChestEvent event = new DespawnChestEvent(this);
 		Bukkit.getPluginManager().callEvent(event);

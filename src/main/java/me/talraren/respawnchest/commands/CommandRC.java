@@ -175,7 +175,7 @@ public class CommandRC implements CommandExecutor {
             else{
                 // Returns false when the default config could not be created, and the details go
                 // to the console.
-                boolean created = Main.instance.createDefualtConfig(strings[1]);
+                boolean created = Main.instance.createDefaultConfig(strings[1]);
                 if(created){
                     commandSender.sendMessage(ChatColor.GREEN + "Config created! Wait config reloading!");
                     Main.instance.reloadConfig();
@@ -359,7 +359,7 @@ public class CommandRC implements CommandExecutor {
             Player player = (Player) sender;
 
             // Only players can open the menu. Console senders get no reply.
-            Main.ui.builMainMenu(player);
+            Main.ui.buildMainMenu(player);
         }
     }
 
