@@ -243,8 +243,8 @@ public class Main extends JavaPlugin {
     public void destroyChestOnMaps() {
         try {
             for (Iterator<Map.Entry<String, IRespawnChest>> it = dropOnMap.entrySet().iterator(); it.hasNext();) {
-                Map.Entry<String, IRespawnChest> map = it.next();
-                IRespawnChest chest = map.getValue();
+                Map.Entry<String, IRespawnChest> entry = it.next();
+                IRespawnChest chest = entry.getValue();
                 chest.onDisable();
             }
         } catch (ConcurrentModificationException e) {

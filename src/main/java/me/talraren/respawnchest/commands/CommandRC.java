@@ -28,52 +28,52 @@ import org.bukkit.inventory.ItemStack;
 public class CommandRC implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
         // Only operators can run any subcommand. Everyone else gets a red notice and nothing else
         // happens.
         if(commandSender.isOp()){
             // With no arguments the sender gets a pointer to help. A first argument that matches
             // no subcommand gets no reply at all.
-            if(strings.length > 0){
-                if(strings[0].equalsIgnoreCase("spawn")){
-                    spawnCMD(commandSender,strings);
+            if(args.length > 0){
+                if(args[0].equalsIgnoreCase("spawn")){
+                    spawnCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("despawn")){
-                    despawnCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("despawn")){
+                    despawnCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("list")){
-                    listCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("list")){
+                    listCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("reload")){
-                    reloadCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("reload")){
+                    reloadCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("create")){
-                    createCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("create")){
+                    createCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("add")){
-                    addCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("add")){
+                    addCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("remove")){
-                    removeCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("remove")){
+                    removeCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("get")){
-                    getCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("get")){
+                    getCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("location")){
-                    locationCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("location")){
+                    locationCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("tp")){
-                    tpCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("tp")){
+                    tpCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("help")){
-                    helpCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("help")){
+                    helpCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("ui")){
-                    uiCMD(commandSender,strings);
+                else if(args[0].equalsIgnoreCase("ui")){
+                    uiCMD(commandSender,args);
                 }
-                else if(strings[0].equalsIgnoreCase("key")){
-                    keyCMD(commandSender, strings);
+                else if(args[0].equalsIgnoreCase("key")){
+                    keyCMD(commandSender, args);
                 }
             }
             else{
@@ -93,11 +93,11 @@ public class CommandRC implements CommandExecutor {
      * Needs exactly "spawn <name>". The name must be in configDrop. It must not already be in
      * dropOnMap, so a chest on the map is never dropped a second time.
      */
-    private void spawnCMD(CommandSender commandSender, String[] strings){
-        if(strings.length == 2){
-            if(Main.configDrop.containsKey(strings[1])){
-                if(!Main.dropOnMap.containsKey(strings[1])){
-                    IRespawnChest respawnChest = Main.configDrop.get(strings[1]);
+    private void spawnCMD(CommandSender commandSender, String[] args){
+        if(args.length == 2){
+            if(Main.configDrop.containsKey(args[1])){
+                if(!Main.dropOnMap.containsKey(args[1])){
+                    IRespawnChest respawnChest = Main.configDrop.get(args[1]);
                     respawnChest.drop();
                     commandSender.sendMessage(ChatColor.GREEN + "Chest spawned!");
                 }
@@ -118,10 +118,10 @@ public class CommandRC implements CommandExecutor {
      * destroy(false) is used here as in the location command. "despawn" with no name gets no
      * reply.
      */
-    private void despawnCMD(CommandSender commandSender, String[] strings){
-        if(strings.length > 1){
-            if(Main.dropOnMap.containsKey(strings[1])){
-                IRespawnChest respawnChest = Main.dropOnMap.get(strings[1]);
+    private void despawnCMD(CommandSender commandSender, String[] args){
+        if(args.length > 1){
+            if(Main.dropOnMap.containsKey(args[1])){
+                IRespawnChest respawnChest = Main.dropOnMap.get(args[1]);
                 respawnChest.destroy(false);
                 commandSender.sendMessage(ChatColor.GREEN + "Chest has been despawned!");
             }
@@ -135,7 +135,7 @@ public class CommandRC implements CommandExecutor {
      * Lists every chest in config. The colour depends on whether the same key is in dropOnMap. The
      * printed name comes from getConfigName, not from the map key.
      */
-    private void listCMD(CommandSender commandSender, String[] strings){
+    private void listCMD(CommandSender commandSender, String[] args){
         Iterator<Map.Entry<String,IRespawnChest>> inConfig = Main.configDrop.entrySet().iterator();
 
         commandSender.sendMessage(ChatColor.WHITE + "==========Chest list==========");
@@ -160,14 +160,14 @@ public class CommandRC implements CommandExecutor {
         commandSender.sendMessage(ChatColor.WHITE + "==========Chest list==========");
     }
 
-    private void reloadCMD(CommandSender commandSender,String[] strings){
+    private void reloadCMD(CommandSender commandSender,String[] args){
         Main.instance.reloadAllConfigs();
         commandSender.sendMessage(ChatColor.GREEN + "Configs reloaded!");
     }
 
-    private void createCMD(CommandSender commandSender,String[] strings){
-        if(strings.length > 1){
-            String configName = strings[1];
+    private void createCMD(CommandSender commandSender,String[] args){
+        if(args.length > 1){
+            String configName = args[1];
             // A name that already exists in configDrop is refused before anything is written.
             if(Main.configDrop.containsKey(configName)){
                 commandSender.sendMessage(ChatColor.RED + "Chest currently created!");
@@ -175,7 +175,7 @@ public class CommandRC implements CommandExecutor {
             else{
                 // Returns false when the default config could not be created, and the details go
                 // to the console.
-                boolean created = Main.instance.createDefaultConfig(strings[1]);
+                boolean created = Main.instance.createDefaultConfig(args[1]);
                 if(created){
                     commandSender.sendMessage(ChatColor.GREEN + "Config created! Wait config reloading!");
                     Main.instance.reloadConfig();
@@ -187,9 +187,9 @@ public class CommandRC implements CommandExecutor {
         }
     }
 
-    private void addCMD(CommandSender commandSender,String[] strings){
-        if(strings.length > 1){
-            String configName = strings[1];
+    private void addCMD(CommandSender commandSender,String[] args){
+        if(args.length > 1){
+            String configName = args[1];
 
             // addChestNameInConfig returns false when the name is already in the spawn list, so
             // adding twice has no effect.
@@ -203,9 +203,9 @@ public class CommandRC implements CommandExecutor {
         }
     }
 
-    private void removeCMD(CommandSender commandSender,String[] strings){
-        if(strings.length > 1){
-            String configName = strings[1];
+    private void removeCMD(CommandSender commandSender,String[] args){
+        if(args.length > 1){
+            String configName = args[1];
 
             // removeChestNameInConfig returns false when the name is not in the spawn list.
             boolean done = Main.instance.removeChestNameInConfig(configName);
@@ -218,7 +218,7 @@ public class CommandRC implements CommandExecutor {
         }
     }
 
-    private void getCMD(CommandSender commandSender,String[] strings){
+    private void getCMD(CommandSender commandSender,String[] args){
         if(commandSender instanceof Player){
             Player player = (Player) commandSender;
 
@@ -245,14 +245,14 @@ public class CommandRC implements CommandExecutor {
      * Moves a chest's named spawn location to where the player is standing. Needs both a chest
      * name and a location name. An unknown chest name gets no reply.
      */
-    private void locationCMD(CommandSender commandSender,String[] strings){
+    private void locationCMD(CommandSender commandSender,String[] args){
         if(commandSender instanceof Player){
             Player player = (Player)commandSender;
 
-            if(strings.length > 2){
+            if(args.length > 2){
                 Location newLoc = player.getLocation();
-                String chestName = strings[1];
-                String locName = strings[2];
+                String chestName = args[1];
+                String locName = args[2];
 
                 if(Main.configDrop.containsKey(chestName)){
                     // A spawned chest is destroyed before the config and map are updated, so no
@@ -277,12 +277,12 @@ public class CommandRC implements CommandExecutor {
      * <name> <player>" sends that player there. "tp <name> <player> <location>" sends that player
      * to a named location from config, and the chest need not be spawned.
      */
-    private void tpCMD(CommandSender commandSender,String[] strings){
-        if(strings.length == 2){
+    private void tpCMD(CommandSender commandSender,String[] args){
+        if(args.length == 2){
             if(commandSender instanceof Player){
                 Player player = (Player)commandSender;
 
-                String chestName = strings[1];
+                String chestName = args[1];
 
                 if(Main.dropOnMap.containsKey(chestName)){
                     IRespawnChest chest = Main.dropOnMap.get(chestName);
@@ -299,9 +299,9 @@ public class CommandRC implements CommandExecutor {
                 commandSender.sendMessage("You can't teleport yourself! You can use this command only in-game!");
             }
         }
-        else if(strings.length == 3){
-            String chestName = strings[1];
-            String playerName = strings[2];
+        else if(args.length == 3){
+            String chestName = args[1];
+            String playerName = args[2];
 
             // Bukkit.getPlayer only finds online players and returns null when none matches.
             Player player = Bukkit.getPlayer(playerName);
@@ -320,10 +320,10 @@ public class CommandRC implements CommandExecutor {
                 commandSender.sendMessage(ChatColor.RED + "Player with name: " + playerName  + ", current not online!");
             }
         }
-        else if(strings.length == 4){
-            String chestName = strings[1];
-            String playerName = strings[2];
-            String locName = strings[3];
+        else if(args.length == 4){
+            String chestName = args[1];
+            String playerName = args[2];
+            String locName = args[3];
 
             Player player = Bukkit.getPlayer(playerName);
             if(player != null){
@@ -354,7 +354,7 @@ public class CommandRC implements CommandExecutor {
         }
     }
 
-    private void uiCMD(CommandSender sender, String[] strings){
+    private void uiCMD(CommandSender sender, String[] args){
         if(sender instanceof Player){
             Player player = (Player) sender;
 
@@ -367,12 +367,12 @@ public class CommandRC implements CommandExecutor {
      * The key is the configured item for that chest, and a null result means none is set up. Only
      * players can receive it.
      */
-    private void keyCMD(CommandSender sender, String[] strings){
-        if(strings.length > 1){
+    private void keyCMD(CommandSender sender, String[] args){
+        if(args.length > 1){
             if(sender instanceof Player){
                 Player player = (Player)sender;
 
-                String chestName = strings[1];
+                String chestName = args[1];
 
                 if(Main.configDrop.containsKey(chestName)){
                     IRespawnChest chest = Main.configDrop.get(chestName);
@@ -400,7 +400,7 @@ public class CommandRC implements CommandExecutor {
      * Usage text shown to the sender. Keep it in step with the subcommands dispatched in
      * onCommand.
      */
-    private void helpCMD(CommandSender commandSender,String[] strings){
+    private void helpCMD(CommandSender commandSender,String[] args){
         String[] msg = {
                 "Commands of RespawnChest plugin:",
                 "/rc create <name> - create new chest",
