@@ -60,10 +60,10 @@ public class Main extends JavaPlugin {
     private void startSpawnChests() {
         if (Config.SPAWN_AFTER_SERVER_START) {
             getLogger().info("Spawning chests...");
-            Iterator it = configDrop.entrySet().iterator();
+            Iterator<Map.Entry<String, IRespawnChest>> it = configDrop.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry pair = (Map.Entry) it.next();
-                IRespawnChest respawnChest = (IRespawnChest) pair.getValue();
+                Map.Entry<String, IRespawnChest> pair = it.next();
+                IRespawnChest respawnChest = pair.getValue();
                 // getTimeToSpawn is in seconds and the server runs 20 ticks per second, so 30
                 // becomes a 600-tick delay.
                 Bukkit.getScheduler().scheduleSyncDelayedTask(instance, () -> {
@@ -110,7 +110,7 @@ public class Main extends JavaPlugin {
         // Requires a drops list in config.yml; a null list makes the loop throw.
         List<String> nameList = (List<String>) getConfig().getList("drops");
         for (String dropName : nameList) {
-            Bukkit.broadcastMessage(dropName + "");
+            Bukkit.broadcastMessage(dropName);
             if (dropName.equals("example")) {
                 // The bundled example.yml is copied only if absent, so local edits to it survive.
                 File example = new File(getDataFolder(), "example.yml");
@@ -143,8 +143,7 @@ public class Main extends JavaPlugin {
 
     private YamlConfiguration getConfigFromFile(String name) {
         File dropConfig = new File(getDataFolder(), name + ".yml");
-        YamlConfiguration configuration = YamlConfiguration.loadConfiguration(dropConfig);
-        return configuration;
+        return YamlConfiguration.loadConfiguration(dropConfig);
     }
 
     public boolean createDefaultConfig(String name) {

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Set;
 
 import me.talraren.respawnchest.Main;
-import me.talraren.respawnchest.chest.RespawnChest;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -146,9 +145,9 @@ public class CommandRC implements CommandExecutor {
         commandSender.sendMessage(ChatColor.WHITE + "List:");
 
         while (inConfig.hasNext()) {
-            Map.Entry<String,IRespawnChest> pair = (Map.Entry<String,IRespawnChest>)inConfig.next();
+            Map.Entry<String,IRespawnChest> pair = inConfig.next();
 
-            IRespawnChest dropInConfig = (RespawnChest)pair.getValue();
+            IRespawnChest dropInConfig = pair.getValue();
 
             if(Main.dropOnMap.containsKey(pair.getKey())){
                 commandSender.sendMessage("*"+ChatColor.GREEN+dropInConfig.getConfigName());
@@ -175,7 +174,7 @@ public class CommandRC implements CommandExecutor {
             else{
                 // Returns false when the default config could not be created, and the details go
                 // to the console.
-                boolean created = Main.instance.createDefaultConfig(args[1]);
+                boolean created = Main.instance.createDefaultConfig(configName);
                 if(created){
                     commandSender.sendMessage(ChatColor.GREEN + "Config created! Wait config reloading!");
                     Main.instance.reloadConfig();
